@@ -1,0 +1,8 @@
+// Stand-in for the runtime's Typeface keyword.
+package anywheresoftware.b4a.keywords.constants;
+
+import android.graphics.Typeface;
+
+public class TypefaceWrapper {
+	public static final Typeface DEFAULT_BOLD = Typeface.DEFAULT_BOLD;
+}

@@ -1,0 +1,13 @@
+// Stand-in for the runtime's IntentWrapper.
+package anywheresoftware.b4a.objects;
+
+import android.content.Intent;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+public class IntentWrapper extends AbsObjectWrapper<Intent> {
+	/** The intent's action, or "" when it has none. */
+	public String getAction() {
+		return getObject() == null || getObject().getAction() == null ? "" : getObject().getAction();
+	}
+}
