@@ -298,9 +298,10 @@ anywheresoftware.b4a.keywords.Common.File.WriteList(anywheresoftware.b4a.keyword
 mostCurrent._zip.ABZipDirectory(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MPSB+"+mostCurrent._na+".zip");
 anywheresoftware.b4a.keywords.Common.Msgbox("Копия создана. Вы можете найти ее в корне карты памяти","Готово!",mostCurrent.activityBA);
  }else {
-anywheresoftware.b4a.keywords.Common.File.WriteList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"backinfo",_info);
 _info.Add((Object)("T2"));
+anywheresoftware.b4a.keywords.Common.File.WriteList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"backinfo",_info);
 mostCurrent._zip.ABZipfile(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/","main.db",anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MPSB+"+mostCurrent._na+".zip");
+mostCurrent._zip.ABZipfile(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/","backinfo",anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MPSB+"+mostCurrent._na+".zip");
 anywheresoftware.b4a.keywords.Common.Msgbox("Копия создана. Вы можете найти ее в корне карты памяти","Готово!",mostCurrent.activityBA);
  };
 anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"backinfo");
@@ -404,13 +405,13 @@ anywheresoftware.b4a.objects.collections.List _files = null;
 int _i = 0;
 _files = new anywheresoftware.b4a.objects.collections.List();
 _files.Initialize();
-_files = anywheresoftware.b4a.keywords.Common.File.ListFiles(anywheresoftware.b4a.keywords.Common.File.getDirInternal());
+_files = anywheresoftware.b4a.keywords.Common.File.ListFiles(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/temp");
 {
 final int step3 = 1;
 final int limit3 = (int) (_files.getSize()-1);
 _i = (int) (0) ;
 for (;_i <= limit3 ;_i = _i + step3 ) {
-anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),String.valueOf(_files.Get(_i)));
+anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/temp",String.valueOf(_files.Get(_i)));
  }
 };
 mostCurrent._rest.setVisible(anywheresoftware.b4a.keywords.Common.False);

@@ -157,7 +157,7 @@ boolean _hr = false;
 _ok = Common.False;
 _now = BA.NumberToString(Common.DateTime.getNow());
 _dp = Common.DateTime.Date((long) Double.parseDouble(_now));
-if ((_dp).equals(BA.NumberToString(1))) { 
+if (Common.DateTime.GetDayOfWeek((long) Double.parseDouble(_now))==1) { 
 _vyh = Common.True;
  }else {
 _vyh = Common.False;
@@ -214,7 +214,7 @@ _pr = Common.True;
 // The slot before the upcoming one is shown as the lesson in progress. Slot 0 has no predecessor,
 // so nothing is shown as current.
 if (_p>0) { 
-if (_ok && !(_l[_p]).equals(" ") && (_l[_p].length()>1)) { 
+if (_ok && !(_l[_p-1]).equals(" ") && (_l[_p-1].length()>1)) { 
 String _as = _y[_p-1];
 String _zs = _u[_p-1];
 String _nc = _i[_p-1];

@@ -145,9 +145,8 @@ File.WriteString(File.getDirInternal(),"day",BA.NumberToString(DateTime.GetDayOf
  };
 _d = File.ReadString(File.getDirInternal(),"day");
 _dp = DateTime.Date((long)(Double.parseDouble(_now)));
-// DateTime.Date returns a formatted date string, so this comparison is only true if that string is
-// literally "1".
-if ((_dp).equals(BA.NumberToString(1))) { 
+// GetDayOfWeek returns 1 for Sunday, the day off, and the lesson search is skipped.
+if (DateTime.GetDayOfWeek((long)(Double.parseDouble(_now)))==1) { 
 _vyh = true;
  }else {
 _vyh = false;
