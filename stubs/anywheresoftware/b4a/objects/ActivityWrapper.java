@@ -27,13 +27,15 @@ public class ActivityWrapper extends PanelWrapper {
 
 	/**
 	 * Adds the layout resource of that name (lower case) and binds each view that has an id: the
-	 * module's field _<id> gets it, and its events raise <id>_<event>.
+	 * module's field _<id> gets it, and its events raise <id>_<event>. The views of a <merge> layout
+	 * become the activity's own children, as a designer layout's views do.
 	 */
 	public void LoadLayout(String name, BA ba) throws Exception {
 		int id = ba.context.getResources().getIdentifier(name.toLowerCase(BA.cul), "layout", ba.context.getPackageName());
-		View root = LayoutInflater.from(ba.context).inflate(id, getObject(), false);
-		getObject().addView(root);
-		bind(root, ba);
+		int n = getObject().getChildCount();
+		LayoutInflater.from(ba.context).inflate(id, getObject(), true);
+		for (int i = n; i < getObject().getChildCount(); i++)
+			bind(getObject().getChildAt(i), ba);
 	}
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
