@@ -211,6 +211,8 @@ _rv.SetVisible(processBA,"timen2",Common.False);
 _rv.SetText(processBA,"pred","Уроков нет");
 _pr = Common.True;
  };
+// "Выходной" and "Нет уроков" hide predm, and the widget keeps that: show it again for this update.
+_rv.SetVisible(processBA,"predm",Common.True);
 // The slot before the upcoming one is shown as the lesson in progress. Slot 0 has no predecessor,
 // so nothing is shown as current.
 if (_p>0) { 
