@@ -173,13 +173,11 @@ public class WidgetTest extends AppHost {
 		launch();
 		at(0, 8, 50);
 		update();
-		for (Class<?> w : W) {
+		for (Class<?> w : W)
 			app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setComponent(receiver(w)));
-			idle(0);
-			Intent i = shadowOf(app).getNextStartedService();
-			running.get(w.getName()).withIntent(i).startCommand(0, 2);
+		run();
+		for (Class<?> w : W)
 			assertEquals(w.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-		}
 		assertEquals(0, alarms.getScheduledAlarms().size());
 	}
 }
