@@ -374,7 +374,7 @@ _reader = new anywheresoftware.b4a.objects.streams.File.TextReaderWrapper();
 _reader.Initialize((java.io.InputStream)(anywheresoftware.b4a.keywords.Common.File.OpenInput(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/temp","backinfo").getObject()));
 _line = "";
 _line = _reader.ReadLine();
-if ((_line).equals("SSW A2")) { 
+if (("SSW A2").equals(_line)) { 
 mostCurrent._okne.setColor(anywheresoftware.b4a.keywords.Common.Colors.Green);
 mostCurrent._okne.setText("подходит");
 mostCurrent._oke.setEnabled(anywheresoftware.b4a.keywords.Common.True);
@@ -385,7 +385,7 @@ mostCurrent._oke.setEnabled(anywheresoftware.b4a.keywords.Common.False);
  };
 mostCurrent._dat.setText(_reader.ReadLine());
 _line = _reader.ReadLine();
-if ((_line).equals("T1")) { 
+if (("T1").equals(_line)) { 
 _rety = (int) (1);
 mostCurrent._tipp.setText("полная");
 }else {

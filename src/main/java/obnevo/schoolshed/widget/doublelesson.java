@@ -169,7 +169,8 @@ _updateday();
 doublelesson.mostCurrent._main._pb = Common.False;
 _startme = Common.False;
  };
-if (_vyh==Common.False) { 
+// A failed load shows only "Введите уроки", in the day-off view.
+if (_vyh==Common.False && _bb) { 
 _c = BA.NumberToString(Common.DateTime.GetHour((long) Double.parseDouble(_now)));
 _m = BA.NumberToString(Common.DateTime.GetMinute((long) Double.parseDouble(_now)));
  // Find the first lesson that has not ended yet
@@ -191,9 +192,9 @@ _ok = Common.True;
 if (_p==8) { 
 _p = 7;
  };
-// A slot counts as a lesson only if its text is longer than one character and is not a single
-// space.
-if (_ok && !(_l[_p]).equals(" ") && (_l[_p].length()>1)) { 
+// A slot counts as a lesson only if it has a text that is longer than one character and is not a
+// single space.
+if (_ok && _l[_p]!= null && !(_l[_p]).equals(" ") && (_l[_p].length()>1)) { 
 if (_l[_p]!= null) { 
 String _as = _y[_p];
 String _zs = _u[_p];
@@ -216,7 +217,7 @@ _rv.SetVisible(processBA,"predm",Common.True);
 // The slot before the upcoming one is shown as the lesson in progress. Slot 0 has no predecessor,
 // so nothing is shown as current.
 if (_p>0) { 
-if (_ok && !(_l[_p-1]).equals(" ") && (_l[_p-1].length()>1)) { 
+if (_ok && _l[_p-1]!= null && !(_l[_p-1]).equals(" ") && (_l[_p-1].length()>1)) { 
 String _as = _y[_p-1];
 String _zs = _u[_p-1];
 String _nc = _i[_p-1];
@@ -245,7 +246,7 @@ _rv.SetVisible(processBA,"nexnow",Common.False);
 _rv.SetVisible(processBA,"timen2",Common.False);
 _rv.SetVisible(processBA,"noww",Common.False);
 _rv.SetVisible(processBA,"predm",Common.False);
-_rv.SetText(processBA,"pred","Выходной");
+_rv.SetText(processBA,"pred",_bb ? "Выходной" : "Введите уроки");
 _pr = Common.False;
 _hr = Common.False;
  };
@@ -333,7 +334,7 @@ _rv_disabled();
  }else {
 try {
 // Opening main.db with create set to true makes the file if it is missing. The schedule queries
-// then fail, so _bb only shows that the open succeeded.
+// then fail, and _updateday clears _bb.
 _sqls.Initialize(Common.File.getDirInternal(),"main.db",true);
 _bb = Common.True;
  } 
@@ -399,10 +400,11 @@ _o[_x] = _sqls.ExecQuerySingleResult2("SELECT em FROM bells WHERE Id = ?",new St
 _x++;
  } 
        catch (Exception e) {
-			// On a query error the loading stops early. Slots from the failed one onward keep
-			// their earlier values.
+			// On a query error the loading stops early, and _bb tells _endupdate not to show what
+			// the arrays hold.
 			processBA.setLastException(e);
-Common.File.WriteString("sdcard","fail.txt","datashit");
+Common.File.WriteString(Common.File.getDirInternal(),"fail.txt","datashit");
+_bb = Common.False;
 return "";
  };
  }

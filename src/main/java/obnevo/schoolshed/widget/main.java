@@ -669,6 +669,7 @@ mostCurrent._r1.setText((Object)(_nc));
 mostCurrent._r2.setText((Object)(_nm));
 mostCurrent._r3.setText((Object)(_sql.ExecQuerySingleResult2("SELECT ec FROM bells WHERE Id = ?",new String[]{BA.NumberToString(1)})));
 mostCurrent._r4.setText((Object)(_sql.ExecQuerySingleResult2("SELECT em FROM bells WHERE Id = ?",new String[]{BA.NumberToString(1)})));
+_ur = (int) (1);
 _panels = new anywheresoftware.b4a.objects.PanelWrapper[(int) (3)];
 {
 int d0 = _panels.length;
@@ -1019,11 +1020,15 @@ public static String  _savu2_click() throws Exception{
 anywheresoftware.b4a.objects.collections.Map _m = null;
 _m = new anywheresoftware.b4a.objects.collections.Map();
 _m.Initialize();
-// _ur is 0 until a lesson is picked in _urok. A save before that targets Id 0, which the seeded
-// bells table (Ids 1..8) does not contain.
+// _ur is the lesson whose bells r1..r4 show: 1 when the editor opens, then the one picked in _urok.
 _m.Put((Object)("Id"),(Object)(_ur));
 // The raw field text is stored here, unlike _savu_click, which stores ints. The *_textchanged
-// handlers limit each field to two characters.
+// handlers limit each field to two characters. As in _savu_click, every field must be non-empty and
+// space-free: the widgets parse these values.
+if (mostCurrent._r1.getText().length()==0 || mostCurrent._r2.getText().length()==0 || mostCurrent._r3.getText().length()==0 || mostCurrent._r4.getText().length()==0 || mostCurrent._r1.getText().contains(" ") || mostCurrent._r2.getText().contains(" ") || mostCurrent._r3.getText().contains(" ") || mostCurrent._r4.getText().contains(" ")) { 
+anywheresoftware.b4a.keywords.Common.Msgbox("Не заполнено одно из полей","Внимание!",mostCurrent.activityBA);
+return "";
+};
 dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","nc",(Object)(mostCurrent._r1.getText()),_m);
 dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","nm",(Object)(mostCurrent._r2.getText()),_m);
 dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","ec",(Object)(mostCurrent._r3.getText()),_m);

@@ -145,14 +145,14 @@ _vyh = Common.False;
  };
 // Reload the timetable when the day changed or a reload was requested.
 if ((_dp).equals(_d) == false || mostCurrent._main._pb || _startme) { 
-// The new day is stored before _updateday runs, so the same day is not reloaded on the next start
-// even if loading fails partway.
+// The new day is stored before _updateday runs. A load that fails clears _bb, and _startme then
+// makes the next start load again.
 Common.File.WriteString(Common.File.getDirInternal(),"day",_dp);
 _updateday();
 mostCurrent._main._pb = Common.False;
-_startme = Common.False;
+_startme = _bb==Common.False;
  };
-if (_vyh==Common.False) {
+if (_vyh==Common.False && _bb) {
 _c = BA.NumberToString(Common.DateTime.GetHour((long)(Double.parseDouble(_now))));
 _m = BA.NumberToString(Common.DateTime.GetMinute((long)(Double.parseDouble(_now))));
 // Find the first lesson that has not started yet.
@@ -183,8 +183,8 @@ _p = (int) (_p+1);
 if (_p==8) {
 _p = (int) (7);
  };
-// A lesson name that is a single space or only one character counts as empty.
-if (_ok && _l[_p].equals(" ") == false && _l[_p].length()>1) {
+// A lesson name that is missing, a single space or only one character counts as empty.
+if (_ok && _l[_p]!= null && _l[_p].equals(" ") == false && _l[_p].length()>1) {
 if (_l[_p]!= null) {
 String startHour = _y[_p];
 String startMinute = _u[_p];
@@ -338,7 +338,13 @@ _i[i] = _sqls.ExecQuerySingleResult2("SELECT ec FROM bells WHERE Id = ?",new Str
 _o[i] = _sqls.ExecQuerySingleResult2("SELECT em FROM bells WHERE Id = ?",new String[]{BA.NumberToString((i+1))});
  } catch (Exception e10) {
 			processBA.setLastException(e10);
-Common.File.WriteString("sdcard","fail.txt","datashit");
+Common.File.WriteString(Common.File.getDirInternal(),"fail.txt","datashit");
+// The lessons are not shown from what this load left: the widget asks for them, as when main.db
+// can't be opened.
+_rv.SetVisible(processBA,"timen",Common.False);
+_rv.SetVisible(processBA,"nexnow",Common.False);
+_rv.SetText(processBA,"predm","Введите уроки");
+_bb = Common.False;
 if (true) return "";
  };
 i = i+1;

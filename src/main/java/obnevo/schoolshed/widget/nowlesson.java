@@ -156,9 +156,10 @@ if (!(_dp).equals(_d) || main._pb || _startme) {
 File.WriteString(File.getDirInternal(),"day",_dp);
 _updateday();
 main._pb = false;
-_startme = false;
+// A failed load is tried again on the next start.
+_startme = !_bb;
  };
-if (_vyh==false) { 
+if (_vyh==false && _bb) { 
 _c = BA.NumberToString(DateTime.GetHour((long)(Double.parseDouble(_now))));
 _m = BA.NumberToString(DateTime.GetMinute((long)(Double.parseDouble(_now))));
 // Find the first lesson that starts after the current time; the one before it is the current lesson
@@ -188,8 +189,8 @@ if (_p==8) {
 _p = (int) (7);};
 // _p == 0 means the first lesson has not started yet, so there is no current lesson to show.
 if (_p>0) { 
-// A blank slot (single space or one character) is treated as no lesson rather than displayed.
-if (_ok && _l[_p-1].equals(" ")==false && _l[_p-1].length()>1) { 
+// A missing or blank slot (single space or one character) is treated as no lesson rather than displayed.
+if (_ok && _l[_p-1]!= null && _l[_p-1].equals(" ")==false && _l[_p-1].length()>1) { 
 if (_l[_p-1]!= null) { 
 _rv.SetVisible(processBA,"timen",true);
 _rv.SetVisible(processBA,"nexnow",true);
@@ -346,7 +347,13 @@ _o[j] = _sqls.ExecQuerySingleResult2("SELECT em FROM bells WHERE Id = ?",new Str
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
-File.WriteString("sdcard","fail.txt","datashit");
+File.WriteString(File.getDirInternal(),"fail.txt","datashit");
+// The lessons are not shown from what this load left: the widget asks for them, as when main.db
+// can't be opened.
+_rv.SetVisible(processBA,"timen",false);
+_rv.SetVisible(processBA,"nexnow",false);
+_rv.SetText(processBA,"predm","Введите уроки");
+_bb = false;
 return "";
  }
 ;

@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,9 @@ public class BackupTest extends AppHost {
 	void backupAndRestore(boolean full, String type) throws Exception {
 		backup b = open();
 		make(b, full ? b._n1 : b._n2);
+		try (ZipFile z = new ZipFile(new File(Environment.getExternalStorageDirectory(), "MPSB+a.zip"))) {
+			assertEquals("SSW A2\n03/05/2024\n" + (full ? "T1" : "T2") + "\n", new String(z.getInputStream(z.getEntry("backinfo")).readAllBytes()));
+		}
 		lesson("Физика");
 		Common.File.WriteString(Common.File.getDirInternal(), "theme", "t3.png");
 		Robolectric.buildService(nowlesson.class).create();
@@ -148,6 +152,13 @@ public class BackupTest extends AppHost {
 		assertEquals("не подходит", b._okne.getText());
 		assertEquals(Color.RED, color(b._okne));
 		assertFalse(b._oke.getObject().isEnabled() || b._n1.getObject().isEnabled());
+		click(b._nono);
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "short.zip")))) {
+			z.putNextEntry(new ZipEntry("backinfo"));
+			z.write("SSW A2\n01/01/2020\n".getBytes());
+		}
+		pick(b, 2, true);
+		assertEquals(Arrays.asList("подходит", "01/01/2020", "расписание"), Arrays.asList(b._okne.getText(), b._dat.getText(), b._tipp.getText()));
 		click(b._nono);
 		pick(b, 0, true);
 		assertTrue(b._oke.getObject().isEnabled());

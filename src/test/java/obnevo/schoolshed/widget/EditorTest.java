@@ -177,6 +177,13 @@ public class EditorTest extends AppHost {
 		click(v(m, "next"));
 		assertEquals(View.VISIBLE, v(m, "panel4").getVisibility());
 		assertEquals(View.INVISIBLE, v(m, "panel2").getVisibility());
+		m._r2.setText("30");
+		click(v(m, "savu2"));
+		assertEquals(Arrays.asList("1|0|30|0|0"), rows("SELECT * FROM bells WHERE Id = 1"));
+		m._r1.setText("");
+		click(v(m, "savu2"));
+		assertEquals("Не заполнено одно из полей", msg());
+		assertEquals(Arrays.asList("1|0|30|0|0"), rows("SELECT * FROM bells WHERE Id = 1"));
 		try (SQLiteDatabase db = db()) {
 			db.execSQL("UPDATE bells SET nc = 10, nm = 20, ec = 11, em = 5 WHERE Id = 3");
 		}

@@ -10,6 +10,7 @@ import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
@@ -142,6 +143,39 @@ public class WidgetTest extends AppHost {
 		update();
 		assertEquals("[Введите уроки][Введите уроки][Сейчас:, Введите уроки, , ]", shown());
 		assertEquals(0, alarms.getScheduledAlarms().size());
+	}
+
+	@Test
+	public void aMissingLessonRowCountsAsNoLesson() {
+		fill();
+		try (SQLiteDatabase db = db()) {
+			db.execSQL("DELETE FROM mon WHERE Id = 1");
+		}
+		at(0, 7, 30);
+		update();
+		assertEquals("[Уроков нет][Уроков нет][Нет уроков]", shown());
+		at(0, 8, 50);
+		update();
+		assertEquals("[Уроков нет][Следующий:, ФИЗИКА, 9:0 - 9:45][Сейчас нет урока, Далее:, ФИЗИКА, 9:0 - 9:45]", shown());
+	}
+
+	@Test
+	public void aScheduleThatCannotLoadAsksForLessonsAndLoadsAgainNextTime() {
+		fill();
+		try (SQLiteDatabase db = db()) {
+			db.execSQL("ALTER TABLE mon RENAME TO old");
+		}
+		at(0, 8, 50);
+		update();
+		assertEquals("[Введите уроки][Введите уроки][Введите уроки]", shown());
+		try (SQLiteDatabase db = db()) {
+			db.execSQL("ALTER TABLE old RENAME TO mon");
+		}
+		at(0, 9, 5);
+		for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms())
+			alarms.fireAlarm(a);
+		run();
+		assertEquals("[Сейчас:, ФИЗИКА, 9:0 - 9:45][Уроков нет][Сейчас:, ФИЗИКА, 9:0 - 9:45, Уроков нет]", shown());
 	}
 
 	@Test
