@@ -347,7 +347,7 @@ _bb = Common.False;
 if (_bb) { 
 _updateim();
 _endupdate();
-Common.StartServiceAt(processBA,(Object)(""),_timetonextminute(),Common.False);
+Common.StartServiceAt(processBA,(Object)(""),_timetonextupdate(),Common.False);
  }else {
  // No schedule database yet
 _rv.SetVisible(processBA,"timen",Common.False);
@@ -359,8 +359,7 @@ _sqls.Close();
  };
 return "";
 }
- // Despite the name, schedules the next update 15 minutes from now
-public static long  _timetonextminute() throws Exception{
+public static long  _timetonextupdate() throws Exception{
 // The value is 15 × TicksPerMinute milliseconds after now, so the widget refreshes every 15
 // minutes.
 return (long) (Common.DateTime.getNow()+Common.DateTime.TicksPerMinute*15);

@@ -285,7 +285,7 @@ _updateim();
 _endupdate();
 // The next run is scheduled only after a successful update. With false, the alarm does not wake
 // the device.
-Common.StartServiceAt(processBA,"",_timetonextminute(),Common.False);
+Common.StartServiceAt(processBA,"",_timetonextupdate(),Common.False);
  }else {
 _rv.SetVisible(processBA,"timen",Common.False);
 _rv.SetVisible(processBA,"nexnow",Common.False);
@@ -297,7 +297,7 @@ _sqls.Close();
  };
 return "";
 }
-public static long  _timetonextminute() throws Exception{
+public static long  _timetonextupdate() throws Exception{
 long now = Common.DateTime.getNow();
 // The widget is refreshed every 15 minutes.
 return now + 15 * Common.DateTime.TicksPerMinute;

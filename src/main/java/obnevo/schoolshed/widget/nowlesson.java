@@ -292,7 +292,7 @@ _updateim();
 _endupdate();
 // Reschedules this service, so updates keep running only while starts succeed; the
 // database-failure branch does not reschedule.
-Common.StartServiceAt(processBA,"",_timetonextminute(),false);
+Common.StartServiceAt(processBA,"",_timetonextupdate(),false);
  }else {
 _rv.SetVisible(processBA,"timen",false);
 _rv.SetVisible(processBA,"nexnow",false);
@@ -306,10 +306,10 @@ _rv_disabled();
  };
 return "";
 }
-public static long  _timetonextminute() throws Exception{
+public static long  _timetonextupdate() throws Exception{
 long now = DateTime.getNow();
 // Next refresh in 15 minutes
-return now+60000L*15L;
+return now+DateTime.TicksPerMinute*15L;
 }
 public static String  _updateday() throws Exception{
 _now = BA.NumberToString(DateTime.getNow());
