@@ -46,11 +46,11 @@ public class doublelesson extends Service {
     public static String _d = "";
     public static String _dp = "";
     public static SQL _sqls = null;
-    public static String[] _y = null;
-    public static String[] _u = null;
-    public static String[] _i = null;
-    public static String[] _o = null;
-    public static String[] _l = null;
+    public static String[] _starthours = null;
+    public static String[] _startminutes = null;
+    public static String[] _endhours = null;
+    public static String[] _endminutes = null;
+    public static String[] _lessons = null;
     public static File.TextReaderWrapper _trr = null;
     public static String _ur = "";
     public static String _ss = "";
@@ -181,9 +181,9 @@ break;
  }
 // A lesson starting later this hour matches only when its start minute is ahead. For example, at
 // 9:40 a 9:45 start matches but a 9:30 start does not.
-if (Double.parseDouble(_c) < Double.parseDouble(_y[_p])) { 
+if (Double.parseDouble(_c) < Double.parseDouble(_starthours[_p])) { 
 _ok = Common.True;
- }else if ((Double.parseDouble(_u[_p]) > Double.parseDouble(_m)) && (Double.parseDouble(_c) < Double.parseDouble(_y[_p]) + 1)) { 
+ }else if ((Double.parseDouble(_startminutes[_p]) > Double.parseDouble(_m)) && (Double.parseDouble(_c) < Double.parseDouble(_starthours[_p]) + 1)) { 
 _ok = Common.True;
  };
  }
@@ -194,16 +194,16 @@ _p = 7;
  };
 // A slot counts as a lesson only if it has a text that is longer than one character and is not a
 // single space.
-if (_ok && _l[_p]!= null && !(_l[_p]).equals(" ") && (_l[_p].length()>1)) { 
-if (_l[_p]!= null) { 
-String _as = _y[_p];
-String _zs = _u[_p];
-String _nc = _i[_p];
-String _ec = _o[_p];
+if (_ok && _lessons[_p]!= null && !(_lessons[_p]).equals(" ") && (_lessons[_p].length()>1)) { 
+if (_lessons[_p]!= null) { 
+String _as = _starthours[_p];
+String _zs = _startminutes[_p];
+String _nc = _endhours[_p];
+String _ec = _endminutes[_p];
 _rv.SetVisible(processBA,"timen2",Common.True);
 _rv.SetVisible(processBA,"nexnow",Common.True);
 _rv.SetText(processBA,"timen2",_as+":"+_zs+" - "+_nc+":"+_ec);
-_rv.SetText(processBA,"pred",_l[_p].toUpperCase());
+_rv.SetText(processBA,"pred",_lessons[_p].toUpperCase());
 _pr = Common.False;
 };
  }else {
@@ -217,16 +217,16 @@ _rv.SetVisible(processBA,"predm",Common.True);
 // The slot before the upcoming one is shown as the lesson in progress. Slot 0 has no predecessor,
 // so nothing is shown as current.
 if (_p>0) { 
-if (_ok && _l[_p-1]!= null && !(_l[_p-1]).equals(" ") && (_l[_p-1].length()>1)) { 
-String _as = _y[_p-1];
-String _zs = _u[_p-1];
-String _nc = _i[_p-1];
-String _ec = _o[_p-1];
+if (_ok && _lessons[_p-1]!= null && !(_lessons[_p-1]).equals(" ") && (_lessons[_p-1].length()>1)) { 
+String _as = _starthours[_p-1];
+String _zs = _startminutes[_p-1];
+String _nc = _endhours[_p-1];
+String _ec = _endminutes[_p-1];
 _rv.SetVisible(processBA,"timen",Common.True);
 _rv.SetVisible(processBA,"noww",Common.True);
 _rv.SetVisible(processBA,"predm",Common.True);
 _rv.SetText(processBA,"timen",_as+":"+_zs+" - "+_nc+":"+_ec);
-_rv.SetText(processBA,"predm",_l[_p-1].toUpperCase());
+_rv.SetText(processBA,"predm",_lessons[_p-1].toUpperCase());
 _hr = Common.False;
 }else {
 _rv.SetVisible(processBA,"noww",Common.False);
@@ -280,16 +280,16 @@ _now = "";
 _d = "";
 _dp = "";
 _sqls = new SQL();
-_y = new String[(int) (8)];
-Arrays.fill(_y,"");
-_u = new String[(int) (8)];
-Arrays.fill(_u,"");
-_i = new String[(int) (8)];
-Arrays.fill(_i,"");
-_o = new String[(int) (8)];
-Arrays.fill(_o,"");
-_l = new String[(int) (8)];
-Arrays.fill(_l,"");
+_starthours = new String[(int) (8)];
+Arrays.fill(_starthours,"");
+_startminutes = new String[(int) (8)];
+Arrays.fill(_startminutes,"");
+_endhours = new String[(int) (8)];
+Arrays.fill(_endhours,"");
+_endminutes = new String[(int) (8)];
+Arrays.fill(_endminutes,"");
+_lessons = new String[(int) (8)];
+Arrays.fill(_lessons,"");
 _trr = new File.TextReaderWrapper();
 _ur = "";
 _ss = "";
@@ -391,11 +391,11 @@ _da = "sat";
  // Load the day's lessons and bell times
 while (_x < 8) {
 try {
-_l[_x] = _sqls.ExecQuerySingleResult2("SELECT Lesson FROM " + _da + " WHERE Id = ?",new String[]{BA.NumberToString(_x + 1)});
-_y[_x] = _sqls.ExecQuerySingleResult2("SELECT nc FROM bells WHERE Id = ?",new String[]{BA.NumberToString(_x + 1)});
-_u[_x] = _sqls.ExecQuerySingleResult2("SELECT nm FROM bells WHERE Id = ?",new String[]{BA.NumberToString(_x + 1)});
-_i[_x] = _sqls.ExecQuerySingleResult2("SELECT ec FROM bells WHERE Id = ?",new String[]{BA.NumberToString(_x + 1)});
-_o[_x] = _sqls.ExecQuerySingleResult2("SELECT em FROM bells WHERE Id = ?",new String[]{BA.NumberToString(_x + 1)});
+_lessons[_x] = _sqls.ExecQuerySingleResult2("SELECT Lesson FROM " + _da + " WHERE Id = ?",new String[]{BA.NumberToString(_x + 1)});
+_starthours[_x] = _sqls.ExecQuerySingleResult2("SELECT nc FROM bells WHERE Id = ?",new String[]{BA.NumberToString(_x + 1)});
+_startminutes[_x] = _sqls.ExecQuerySingleResult2("SELECT nm FROM bells WHERE Id = ?",new String[]{BA.NumberToString(_x + 1)});
+_endhours[_x] = _sqls.ExecQuerySingleResult2("SELECT ec FROM bells WHERE Id = ?",new String[]{BA.NumberToString(_x + 1)});
+_endminutes[_x] = _sqls.ExecQuerySingleResult2("SELECT em FROM bells WHERE Id = ?",new String[]{BA.NumberToString(_x + 1)});
 _x++;
  } 
        catch (Exception e) {

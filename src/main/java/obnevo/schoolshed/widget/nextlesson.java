@@ -110,11 +110,11 @@ public static String _now = "";
 public static String _d = "";
 public static String _dp = "";
 public static anywheresoftware.b4a.sql.SQL _sqls = null;
-public static String[] _y = null;
-public static String[] _u = null;
-public static String[] _i = null;
-public static String[] _o = null;
-public static String[] _l = null;
+public static String[] _starthours = null;
+public static String[] _startminutes = null;
+public static String[] _endhours = null;
+public static String[] _endminutes = null;
+public static String[] _lessons = null;
 public static anywheresoftware.b4a.objects.streams.File.TextReaderWrapper _trr = null;
 public static String _ur = "";
 public static String _ss = "";
@@ -167,10 +167,10 @@ if (true) break;
 // A lesson matches if its start hour is later than the current hour. It also matches if it starts
 // later within the current hour: the start minute is past the current minute and the current hour
 // is below start hour + 1. For example, at 9:40 a lesson at 9:45 matches and one at 9:30 does not.
-if (Double.parseDouble(_c)<Double.parseDouble(_y[_p])) {
+if (Double.parseDouble(_c)<Double.parseDouble(_starthours[_p])) {
 _ok = Common.True;
  }else {
-if (Double.parseDouble(_u[_p])>Double.parseDouble(_m) && Double.parseDouble(_c)<Double.parseDouble(_y[_p])+1) {
+if (Double.parseDouble(_startminutes[_p])>Double.parseDouble(_m) && Double.parseDouble(_c)<Double.parseDouble(_starthours[_p])+1) {
 _ok = Common.True;
  };
  };
@@ -184,16 +184,16 @@ if (_p==8) {
 _p = (int) (7);
  };
 // A lesson name that is missing, a single space or only one character counts as empty.
-if (_ok && _l[_p]!= null && _l[_p].equals(" ") == false && _l[_p].length()>1) {
-if (_l[_p]!= null) {
-String startHour = _y[_p];
-String startMinute = _u[_p];
-String endHour = _i[_p];
-String endMinute = _o[_p];
+if (_ok && _lessons[_p]!= null && _lessons[_p].equals(" ") == false && _lessons[_p].length()>1) {
+if (_lessons[_p]!= null) {
+String startHour = _starthours[_p];
+String startMinute = _startminutes[_p];
+String endHour = _endhours[_p];
+String endMinute = _endminutes[_p];
 _rv.SetVisible(processBA,"timen",Common.True);
 _rv.SetVisible(processBA,"nexnow",Common.True);
 _rv.SetText(processBA,"timen",startHour+":"+startMinute+" - "+endHour+":"+endMinute);
-_rv.SetText(processBA,"predm",_l[_p].toUpperCase());
+_rv.SetText(processBA,"predm",_lessons[_p].toUpperCase());
  };
  }else {
 _rv.SetVisible(processBA,"timen",Common.False);
@@ -222,16 +222,16 @@ _now = "";
 _d = "";
 _dp = "";
 _sqls = new anywheresoftware.b4a.sql.SQL();
-_y = new String[(int) (8)];
-java.util.Arrays.fill(_y,"");
-_u = new String[(int) (8)];
-java.util.Arrays.fill(_u,"");
-_i = new String[(int) (8)];
-java.util.Arrays.fill(_i,"");
-_o = new String[(int) (8)];
-java.util.Arrays.fill(_o,"");
-_l = new String[(int) (8)];
-java.util.Arrays.fill(_l,"");
+_starthours = new String[(int) (8)];
+java.util.Arrays.fill(_starthours,"");
+_startminutes = new String[(int) (8)];
+java.util.Arrays.fill(_startminutes,"");
+_endhours = new String[(int) (8)];
+java.util.Arrays.fill(_endhours,"");
+_endminutes = new String[(int) (8)];
+java.util.Arrays.fill(_endminutes,"");
+_lessons = new String[(int) (8)];
+java.util.Arrays.fill(_lessons,"");
 _trr = new anywheresoftware.b4a.objects.streams.File.TextReaderWrapper();
 _ur = "";
 _ss = "";
@@ -331,11 +331,11 @@ while (i<8) {
 try {
 // Rows Id 1 to 8 fill array slots 0 to 7. All five arrays share the same index for the same
 // lesson.
-_l[i] = _sqls.ExecQuerySingleResult2("SELECT Lesson FROM "+_da+" WHERE Id = ?",new String[]{BA.NumberToString((i+1))});
-_y[i] = _sqls.ExecQuerySingleResult2("SELECT nc FROM bells WHERE Id = ?",new String[]{BA.NumberToString((i+1))});
-_u[i] = _sqls.ExecQuerySingleResult2("SELECT nm FROM bells WHERE Id = ?",new String[]{BA.NumberToString((i+1))});
-_i[i] = _sqls.ExecQuerySingleResult2("SELECT ec FROM bells WHERE Id = ?",new String[]{BA.NumberToString((i+1))});
-_o[i] = _sqls.ExecQuerySingleResult2("SELECT em FROM bells WHERE Id = ?",new String[]{BA.NumberToString((i+1))});
+_lessons[i] = _sqls.ExecQuerySingleResult2("SELECT Lesson FROM "+_da+" WHERE Id = ?",new String[]{BA.NumberToString((i+1))});
+_starthours[i] = _sqls.ExecQuerySingleResult2("SELECT nc FROM bells WHERE Id = ?",new String[]{BA.NumberToString((i+1))});
+_startminutes[i] = _sqls.ExecQuerySingleResult2("SELECT nm FROM bells WHERE Id = ?",new String[]{BA.NumberToString((i+1))});
+_endhours[i] = _sqls.ExecQuerySingleResult2("SELECT ec FROM bells WHERE Id = ?",new String[]{BA.NumberToString((i+1))});
+_endminutes[i] = _sqls.ExecQuerySingleResult2("SELECT em FROM bells WHERE Id = ?",new String[]{BA.NumberToString((i+1))});
  } catch (Exception e10) {
 			processBA.setLastException(e10);
 Common.File.WriteString(Common.File.getDirInternal(),"fail.txt","datashit");

@@ -116,11 +116,11 @@ public static String _now = "";
 public static String _d = "";
 public static String _dp = "";
 public static SQL _sqls = null;
-public static String[] _y = null;
-public static String[] _u = null;
-public static String[] _i = null;
-public static String[] _o = null;
-public static String[] _l = null;
+public static String[] _starthours = null;
+public static String[] _startminutes = null;
+public static String[] _endhours = null;
+public static String[] _endminutes = null;
+public static String[] _lessons = null;
 public static File.TextReaderWrapper _trr = null;
 public static String _ur = "";
 public static String _ss = "";
@@ -175,10 +175,10 @@ if (_ok==true) {
 _p = _p-1;
 if (true) break;
  };
-if (Double.parseDouble(_c)<Double.parseDouble(_y[_p])) { 
+if (Double.parseDouble(_c)<Double.parseDouble(_starthours[_p])) { 
 _ok = true;
  }else 
-{if (Double.parseDouble(_u[_p])>Double.parseDouble(_m) && Double.parseDouble(_c)<Double.parseDouble(_y[_p])+1) { 
+{if (Double.parseDouble(_startminutes[_p])>Double.parseDouble(_m) && Double.parseDouble(_c)<Double.parseDouble(_starthours[_p])+1) { 
 _ok = true;
  };};
  }
@@ -190,12 +190,12 @@ _p = (int) (7);};
 // _p == 0 means the first lesson has not started yet, so there is no current lesson to show.
 if (_p>0) { 
 // A missing or blank slot (single space or one character) is treated as no lesson rather than displayed.
-if (_ok && _l[_p-1]!= null && _l[_p-1].equals(" ")==false && _l[_p-1].length()>1) { 
-if (_l[_p-1]!= null) { 
+if (_ok && _lessons[_p-1]!= null && _lessons[_p-1].equals(" ")==false && _lessons[_p-1].length()>1) { 
+if (_lessons[_p-1]!= null) { 
 _rv.SetVisible(processBA,"timen",true);
 _rv.SetVisible(processBA,"nexnow",true);
-_rv.SetText(processBA,"timen",_y[_p-1]+":"+_u[_p-1]+" - "+_i[_p-1]+":"+_o[_p-1]);
-_rv.SetText(processBA,"predm",_l[_p-1].toUpperCase());
+_rv.SetText(processBA,"timen",_starthours[_p-1]+":"+_startminutes[_p-1]+" - "+_endhours[_p-1]+":"+_endminutes[_p-1]);
+_rv.SetText(processBA,"predm",_lessons[_p-1].toUpperCase());
  };
  }else {
 _rv.SetVisible(processBA,"timen",false);
@@ -230,16 +230,16 @@ _now = "";
 _d = "";
 _dp = "";
 _sqls = new SQL();
-_y = new String[(int) (8)];
-Arrays.fill(_y,"");
-_u = new String[(int) (8)];
-Arrays.fill(_u,"");
-_i = new String[(int) (8)];
-Arrays.fill(_i,"");
-_o = new String[(int) (8)];
-Arrays.fill(_o,"");
-_l = new String[(int) (8)];
-Arrays.fill(_l,"");
+_starthours = new String[(int) (8)];
+Arrays.fill(_starthours,"");
+_startminutes = new String[(int) (8)];
+Arrays.fill(_startminutes,"");
+_endhours = new String[(int) (8)];
+Arrays.fill(_endhours,"");
+_endminutes = new String[(int) (8)];
+Arrays.fill(_endminutes,"");
+_lessons = new String[(int) (8)];
+Arrays.fill(_lessons,"");
 _trr = new File.TextReaderWrapper();
 _ur = "";
 _ss = "";
@@ -339,11 +339,11 @@ for (;j <= limit ;j = j + step ) {
 try {
 // Rows are keyed by Id 1..8, one per lesson slot, so slot j reads Id j+1; the day table name is
 // concatenated because it cannot be a bound parameter.
-_l[j] = _sqls.ExecQuerySingleResult2("SELECT Lesson FROM "+_da+" WHERE Id = ?",new String[]{BA.NumberToString((j+1))});
-_y[j] = _sqls.ExecQuerySingleResult2("SELECT nc FROM bells WHERE Id = ?",new String[]{BA.NumberToString((j+1))});
-_u[j] = _sqls.ExecQuerySingleResult2("SELECT nm FROM bells WHERE Id = ?",new String[]{BA.NumberToString((j+1))});
-_i[j] = _sqls.ExecQuerySingleResult2("SELECT ec FROM bells WHERE Id = ?",new String[]{BA.NumberToString((j+1))});
-_o[j] = _sqls.ExecQuerySingleResult2("SELECT em FROM bells WHERE Id = ?",new String[]{BA.NumberToString((j+1))});
+_lessons[j] = _sqls.ExecQuerySingleResult2("SELECT Lesson FROM "+_da+" WHERE Id = ?",new String[]{BA.NumberToString((j+1))});
+_starthours[j] = _sqls.ExecQuerySingleResult2("SELECT nc FROM bells WHERE Id = ?",new String[]{BA.NumberToString((j+1))});
+_startminutes[j] = _sqls.ExecQuerySingleResult2("SELECT nm FROM bells WHERE Id = ?",new String[]{BA.NumberToString((j+1))});
+_endhours[j] = _sqls.ExecQuerySingleResult2("SELECT ec FROM bells WHERE Id = ?",new String[]{BA.NumberToString((j+1))});
+_endminutes[j] = _sqls.ExecQuerySingleResult2("SELECT em FROM bells WHERE Id = ?",new String[]{BA.NumberToString((j+1))});
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
