@@ -195,17 +195,11 @@ _p = 7;
 // A slot counts as a lesson only if it has a text that is longer than one character and is not a
 // single space.
 if (_ok && _lessons[_p]!= null && !(_lessons[_p]).equals(" ") && (_lessons[_p].length()>1)) { 
-if (_lessons[_p]!= null) { 
-String _as = _starthours[_p];
-String _zs = _startminutes[_p];
-String _nc = _endhours[_p];
-String _ec = _endminutes[_p];
 _rv.SetVisible(processBA,"timen2",Common.True);
 _rv.SetVisible(processBA,"nexnow",Common.True);
-_rv.SetText(processBA,"timen2",_as+":"+_zs+" - "+_nc+":"+_ec);
+_rv.SetText(processBA,"timen2",_starthours[_p]+":"+_startminutes[_p]+" - "+_endhours[_p]+":"+_endminutes[_p]);
 _rv.SetText(processBA,"pred",_lessons[_p].toUpperCase());
 _pr = Common.False;
-};
  }else {
 _rv.SetVisible(processBA,"nexnow",Common.False);
 _rv.SetVisible(processBA,"timen2",Common.False);
@@ -218,14 +212,10 @@ _rv.SetVisible(processBA,"predm",Common.True);
 // so nothing is shown as current.
 if (_p>0) { 
 if (_ok && _lessons[_p-1]!= null && !(_lessons[_p-1]).equals(" ") && (_lessons[_p-1].length()>1)) { 
-String _as = _starthours[_p-1];
-String _zs = _startminutes[_p-1];
-String _nc = _endhours[_p-1];
-String _ec = _endminutes[_p-1];
 _rv.SetVisible(processBA,"timen",Common.True);
 _rv.SetVisible(processBA,"noww",Common.True);
 _rv.SetVisible(processBA,"predm",Common.True);
-_rv.SetText(processBA,"timen",_as+":"+_zs+" - "+_nc+":"+_ec);
+_rv.SetText(processBA,"timen",_starthours[_p-1]+":"+_startminutes[_p-1]+" - "+_endhours[_p-1]+":"+_endminutes[_p-1]);
 _rv.SetText(processBA,"predm",_lessons[_p-1].toUpperCase());
 _hr = Common.False;
 }else {

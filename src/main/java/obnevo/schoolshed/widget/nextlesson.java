@@ -185,16 +185,10 @@ _p = (int) (7);
  };
 // A lesson name that is missing, a single space or only one character counts as empty.
 if (_ok && _lessons[_p]!= null && _lessons[_p].equals(" ") == false && _lessons[_p].length()>1) {
-if (_lessons[_p]!= null) {
-String startHour = _starthours[_p];
-String startMinute = _startminutes[_p];
-String endHour = _endhours[_p];
-String endMinute = _endminutes[_p];
 _rv.SetVisible(processBA,"timen",Common.True);
 _rv.SetVisible(processBA,"nexnow",Common.True);
-_rv.SetText(processBA,"timen",startHour+":"+startMinute+" - "+endHour+":"+endMinute);
+_rv.SetText(processBA,"timen",_starthours[_p]+":"+_startminutes[_p]+" - "+_endhours[_p]+":"+_endminutes[_p]);
 _rv.SetText(processBA,"predm",_lessons[_p].toUpperCase());
- };
  }else {
 _rv.SetVisible(processBA,"timen",Common.False);
 _rv.SetVisible(processBA,"nexnow",Common.False);

@@ -191,12 +191,10 @@ _p = (int) (7);};
 if (_p>0) { 
 // A missing or blank slot (single space or one character) is treated as no lesson rather than displayed.
 if (_ok && _lessons[_p-1]!= null && _lessons[_p-1].equals(" ")==false && _lessons[_p-1].length()>1) { 
-if (_lessons[_p-1]!= null) { 
 _rv.SetVisible(processBA,"timen",true);
 _rv.SetVisible(processBA,"nexnow",true);
 _rv.SetText(processBA,"timen",_starthours[_p-1]+":"+_startminutes[_p-1]+" - "+_endhours[_p-1]+":"+_endminutes[_p-1]);
 _rv.SetText(processBA,"predm",_lessons[_p-1].toUpperCase());
- };
  }else {
 _rv.SetVisible(processBA,"timen",false);
 _rv.SetVisible(processBA,"nexnow",false);
