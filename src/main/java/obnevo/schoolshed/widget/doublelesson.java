@@ -63,7 +63,7 @@ public class doublelesson extends Service {
     public static String _ex = "";
     public static String _ol = "";
     public static String _th = "";
-    public static boolean _bb = false;
+    public static boolean _dataok = false;
     public static boolean _startme = false;
     private ServiceHelper _service;
     public Common __c = null;
@@ -152,8 +152,8 @@ public static String  _button1_click() throws Exception{
 return "";
 }
 public static String  _endupdate() throws Exception{
-boolean _pr = false;
-boolean _hr = false;
+boolean _nonextlesson = false;
+boolean _nocurrentlesson = false;
 _ok = Common.False;
 _now = BA.NumberToString(Common.DateTime.getNow());
 _dp = Common.DateTime.Date((long) Double.parseDouble(_now));
@@ -170,7 +170,7 @@ doublelesson.mostCurrent._main._pb = Common.False;
 _startme = Common.False;
  };
 // A failed load shows only "Введите уроки", in the day-off view.
-if (_vyh==Common.False && _bb) { 
+if (_vyh==Common.False && _dataok) { 
 _c = BA.NumberToString(Common.DateTime.GetHour((long) Double.parseDouble(_now)));
 _m = BA.NumberToString(Common.DateTime.GetMinute((long) Double.parseDouble(_now)));
  // Find the first lesson that has not ended yet
@@ -199,12 +199,12 @@ _rv.SetVisible(processBA,"timen2",Common.True);
 _rv.SetVisible(processBA,"nexnow",Common.True);
 _rv.SetText(processBA,"timen2",_starthours[_p]+":"+_startminutes[_p]+" - "+_endhours[_p]+":"+_endminutes[_p]);
 _rv.SetText(processBA,"pred",_lessons[_p].toUpperCase());
-_pr = Common.False;
+_nonextlesson = Common.False;
  }else {
 _rv.SetVisible(processBA,"nexnow",Common.False);
 _rv.SetVisible(processBA,"timen2",Common.False);
 _rv.SetText(processBA,"pred","Уроков нет");
-_pr = Common.True;
+_nonextlesson = Common.True;
  };
 // "Выходной" and "Нет уроков" hide predm, and the widget keeps that: show it again for this update.
 _rv.SetVisible(processBA,"predm",Common.True);
@@ -217,18 +217,18 @@ _rv.SetVisible(processBA,"noww",Common.True);
 _rv.SetVisible(processBA,"predm",Common.True);
 _rv.SetText(processBA,"timen",_starthours[_p-1]+":"+_startminutes[_p-1]+" - "+_endhours[_p-1]+":"+_endminutes[_p-1]);
 _rv.SetText(processBA,"predm",_lessons[_p-1].toUpperCase());
-_hr = Common.False;
+_nocurrentlesson = Common.False;
 }else {
 _rv.SetVisible(processBA,"noww",Common.False);
 _rv.SetVisible(processBA,"timen",Common.False);
 _rv.SetText(processBA,"predm","Сейчас нет урока");
-_hr = Common.True;
+_nocurrentlesson = Common.True;
 };
  }else {
 _rv.SetVisible(processBA,"noww",Common.False);
 _rv.SetVisible(processBA,"timen",Common.False);
 _rv.SetText(processBA,"predm","Сейчас нет урока");
-_hr = Common.True;
+_nocurrentlesson = Common.True;
  };
  }else {
 _rv.SetVisible(processBA,"timen",Common.False);
@@ -236,12 +236,12 @@ _rv.SetVisible(processBA,"nexnow",Common.False);
 _rv.SetVisible(processBA,"timen2",Common.False);
 _rv.SetVisible(processBA,"noww",Common.False);
 _rv.SetVisible(processBA,"predm",Common.False);
-_rv.SetText(processBA,"pred",_bb ? "Выходной" : "Введите уроки");
-_pr = Common.False;
-_hr = Common.False;
+_rv.SetText(processBA,"pred",_dataok ? "Выходной" : "Введите уроки");
+_nonextlesson = Common.False;
+_nocurrentlesson = Common.False;
  };
 // When there is neither a next nor a current lesson, both texts give way to a single message.
-if (_pr && _hr) { 
+if (_nonextlesson && _nocurrentlesson) { 
 _rv.SetVisible(processBA,"timen",Common.False);
 _rv.SetVisible(processBA,"nexnow",Common.False);
 _rv.SetVisible(processBA,"timen2",Common.False);
@@ -292,7 +292,7 @@ _vyh = Common.False;
 _ex = "";
 _ol = "";
 _th = "";
-_bb = Common.False;
+_dataok = Common.False;
 _startme = Common.False;
 _now = "";
 return "";
@@ -324,17 +324,17 @@ _rv_disabled();
  }else {
 try {
 // Opening main.db with create set to true makes the file if it is missing. The schedule queries
-// then fail, and _updateday clears _bb.
+// then fail, and _updateday clears _dataok.
 _sqls.Initialize(Common.File.getDirInternal(),"main.db",true);
-_bb = Common.True;
+_dataok = Common.True;
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
-_bb = Common.False;
+_dataok = Common.False;
  };
 // The theme image is set before the texts. Each step calls UpdateWidget, so the image is pushed
 // even if a later step fails.
-if (_bb) { 
+if (_dataok) { 
 _updateim();
 _endupdate();
 Common.StartServiceAt(processBA,(Object)(""),_timetonextupdate(),Common.False);
@@ -389,11 +389,11 @@ _endminutes[_x] = _sqls.ExecQuerySingleResult2("SELECT em FROM bells WHERE Id = 
 _x++;
  } 
        catch (Exception e) {
-			// On a query error the loading stops early, and _bb tells _endupdate not to show what
+			// On a query error the loading stops early, and _dataok tells _endupdate not to show what
 			// the arrays hold.
 			processBA.setLastException(e);
 Common.File.WriteString(Common.File.getDirInternal(),"fail.txt","datashit");
-_bb = Common.False;
+_dataok = Common.False;
 return "";
  };
  }

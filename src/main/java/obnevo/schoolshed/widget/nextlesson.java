@@ -127,7 +127,7 @@ public static boolean _vyh = false;
 public static String _ex = "";
 public static String _ol = "";
 public static String _th = "";
-public static boolean _bb = false;
+public static boolean _dataok = false;
 public static boolean _startme = false;
 public static String  _endupdate() throws Exception{
 _ok = Common.False;
@@ -145,14 +145,14 @@ _vyh = Common.False;
  };
 // Reload the timetable when the day changed or a reload was requested.
 if ((_dp).equals(_d) == false || mostCurrent._main._pb || _startme) { 
-// The new day is stored before _updateday runs. A load that fails clears _bb, and _startme then
+// The new day is stored before _updateday runs. A load that fails clears _dataok, and _startme then
 // makes the next start load again.
 Common.File.WriteString(Common.File.getDirInternal(),"day",_dp);
 _updateday();
 mostCurrent._main._pb = Common.False;
-_startme = _bb==Common.False;
+_startme = _dataok==Common.False;
  };
-if (_vyh==Common.False && _bb) {
+if (_vyh==Common.False && _dataok) {
 _c = BA.NumberToString(Common.DateTime.GetHour((long)(Double.parseDouble(_now))));
 _m = BA.NumberToString(Common.DateTime.GetMinute((long)(Double.parseDouble(_now))));
 // Find the first lesson that has not started yet.
@@ -238,7 +238,7 @@ _vyh = false;
 _ex = "";
 _ol = "";
 _th = "";
-_bb = false;
+_dataok = false;
 _now = "";
 _startme = false;
 return "";
@@ -266,15 +266,15 @@ if (_rv.HandleWidgetEvents(processBA,(android.content.Intent)(_startingintent.ge
 if (_startingintent.getAction().equals("android.appwidget.action.APPWIDGET_DISABLED")) { 
 _rv_disabled();
  }else {
-_bb = Common.True;
+_dataok = Common.True;
 try {
-// If opening main.db fails, _bb stays false and the widget asks the user to enter lessons instead.
+// If opening main.db fails, _dataok stays false and the widget asks the user to enter lessons instead.
 _sqls.Initialize(Common.File.getDirInternal(),"main.db",Common.True);
  } catch (Exception e6) {
 			processBA.setLastException(e6);
-_bb = Common.False;
+_dataok = Common.False;
  };
-if (_bb) {
+if (_dataok) {
 _updateim();
 _endupdate();
 // The next run is scheduled only after a successful update. With false, the alarm does not wake
@@ -338,7 +338,7 @@ Common.File.WriteString(Common.File.getDirInternal(),"fail.txt","datashit");
 _rv.SetVisible(processBA,"timen",Common.False);
 _rv.SetVisible(processBA,"nexnow",Common.False);
 _rv.SetText(processBA,"predm","Введите уроки");
-_bb = Common.False;
+_dataok = Common.False;
 if (true) return "";
  };
 i = i+1;

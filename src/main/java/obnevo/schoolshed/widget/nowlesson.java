@@ -133,7 +133,7 @@ public static boolean _vyh = false;
 public static String _ex = "";
 public static String _ol = "";
 public static String _th = "";
-public static boolean _bb = false;
+public static boolean _dataok = false;
 public static boolean _startme = false;
 public static String  _endupdate() throws Exception{
 _ok = false;
@@ -157,9 +157,9 @@ File.WriteString(File.getDirInternal(),"day",_dp);
 _updateday();
 main._pb = false;
 // A failed load is tried again on the next start.
-_startme = !_bb;
+_startme = !_dataok;
  };
-if (_vyh==false && _bb) { 
+if (_vyh==false && _dataok) { 
 _c = BA.NumberToString(DateTime.GetHour((long)(Double.parseDouble(_now))));
 _m = BA.NumberToString(DateTime.GetMinute((long)(Double.parseDouble(_now))));
 // Find the first lesson that starts after the current time; the one before it is the current lesson
@@ -250,7 +250,7 @@ _vyh = false;
 _ex = "";
 _ol = "";
 _th = "";
-_bb = false;
+_dataok = false;
 _startme = false;
 _now = "";
 return "";
@@ -279,13 +279,13 @@ try {
 // The third argument creates main.db if absent, so failure here means the file could not be opened
 // rather than that it was missing.
 _sqls.Initialize(File.getDirInternal(),"main.db",true);
-_bb = true;
+_dataok = true;
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
-_bb = false;
+_dataok = false;
  };
-if (_bb) { 
+if (_dataok) { 
 _updateim();
 _endupdate();
 // Reschedules this service, so updates keep running only while starts succeed; the
@@ -351,7 +351,7 @@ File.WriteString(File.getDirInternal(),"fail.txt","datashit");
 _rv.SetVisible(processBA,"timen",false);
 _rv.SetVisible(processBA,"nexnow",false);
 _rv.SetText(processBA,"predm","Введите уроки");
-_bb = false;
+_dataok = false;
 return "";
  }
 ;
