@@ -943,69 +943,69 @@ return "";
 }
 public static String  _savu_click() throws Exception{
 anywheresoftware.b4a.objects.collections.Map _m = null;
-int _c = 0;
-int _e = 0;
-int _pl = 0;
+int _hour = 0;
+int _lessonlength = 0;
+int _minute = 0;
 int _i = 0;
-int _ncu = 0;
+int _breaklength = 0;
 // Every one of the four fields must be non-empty and space-free before anything is parsed. _cint
 // would otherwise throw on text that is not a number.
 if (mostCurrent._c1.getText().length()==0 || mostCurrent._c2.getText().length()==0 || mostCurrent._c3.getText().length()==0 || mostCurrent._c4.getText().length()==0 || mostCurrent._c1.getText().contains(" ") || mostCurrent._c2.getText().contains(" ") || mostCurrent._c3.getText().contains(" ") || mostCurrent._c4.getText().contains(" ")) { 
 anywheresoftware.b4a.keywords.Common.Msgbox("Не заполнено одно из полей","Внимание!",mostCurrent.activityBA);
  }else {
-_c = 0;
-_e = 0;
-_pl = 0;
-_ncu = 0;
+_hour = 0;
+_lessonlength = 0;
+_minute = 0;
+_breaklength = 0;
 // c1/c2: first lesson start hour/minute, c3: lesson length, c4: break length (minutes)
-_c = (int) (_cint((Object)(mostCurrent._c1.getText())));
-_pl = (int) (_cint((Object)(mostCurrent._c2.getText())));
-_e = (int) (_cint((Object)(mostCurrent._c3.getText())));
-_ncu = (int) (_cint((Object)(mostCurrent._c4.getText())));
+_hour = (int) (_cint((Object)(mostCurrent._c1.getText())));
+_minute = (int) (_cint((Object)(mostCurrent._c2.getText())));
+_lessonlength = (int) (_cint((Object)(mostCurrent._c3.getText())));
+_breaklength = (int) (_cint((Object)(mostCurrent._c4.getText())));
 _m = new anywheresoftware.b4a.objects.collections.Map();
 _m.Initialize();
 _m.Put((Object)("Id"),(Object)(1));
-dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","nc",(Object)(_c),_m);
-dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","nm",(Object)(_pl),_m);
+dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","nc",(Object)(_hour),_m);
+dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","nm",(Object)(_minute),_m);
 // The end minute is the start minute plus the lesson length. Any overflow past 59 is carried into
 // the hour one step at a time, so 30+45=75 becomes 15 with the hour raised by one. Hours are not
 // wrapped at 24.
-_pl = (int) (_pl+_e);
+_minute = (int) (_minute+_lessonlength);
 // A while loop rather than a single if is needed because a long lesson or break can push the
 // minute past 119 and take more than one carry.
-while (_pl>=60) { 
-_pl = (int) (_pl-60);
-_c = (int) (_c+1);
+while (_minute>=60) { 
+_minute = (int) (_minute-60);
+_hour = (int) (_hour+1);
 };
-dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","ec",(Object)(_c),_m);
-dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","em",(Object)(_pl),_m);
+dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","ec",(Object)(_hour),_m);
+dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","em",(Object)(_minute),_m);
 {
 final int step36 = 1;
 final int limit36 = (int) (8);
 // The loop starts at 2 because row 1 is written above from the raw inputs. Each later row starts a
 // break after the previous end and ends a lesson length after its own start, so every row depends
-// on the running _c/_pl from the one before.
+// on the running _hour/_minute from the one before.
 _i = (int) (2) ;
 for (;_i <= limit36 ;_i = _i + step36 ) {
 _m = new anywheresoftware.b4a.objects.collections.Map();
 _m.Initialize();
 _m.Put((Object)("Id"),(Object)(_i));
-// The break is added to the previous lesson's end, which is still held in _c/_pl, to give this
+// The break is added to the previous lesson's end, which is still held in _hour/_minute, to give this
 // lesson's start.
-_pl = (int) (_pl+_ncu);
-while (_pl>=60) { 
-_pl = (int) (_pl-60);
-_c = (int) (_c+1);
+_minute = (int) (_minute+_breaklength);
+while (_minute>=60) { 
+_minute = (int) (_minute-60);
+_hour = (int) (_hour+1);
  };
-dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","nc",(Object)(_c),_m);
-dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","nm",(Object)(_pl),_m);
-_pl = (int) (_pl+_e);
-while (_pl>=60) { 
-_pl = (int) (_pl-60);
-_c = (int) (_c+1);
+dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","nc",(Object)(_hour),_m);
+dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","nm",(Object)(_minute),_m);
+_minute = (int) (_minute+_lessonlength);
+while (_minute>=60) { 
+_minute = (int) (_minute-60);
+_hour = (int) (_hour+1);
  };
-dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","ec",(Object)(_c),_m);
-dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","em",(Object)(_pl),_m);
+dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","ec",(Object)(_hour),_m);
+dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","em",(Object)(_minute),_m);
  }
 };
 _pb = anywheresoftware.b4a.keywords.Common.True;
