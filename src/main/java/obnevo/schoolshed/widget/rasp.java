@@ -259,10 +259,8 @@ public obnevo.schoolshed.widget.restart _restart = null;
 		processBA.raiseEvent2(null, true, "globals", false, (Object[])null);
 	}
 public static String  _activity_create(boolean _firsttime) throws Exception{
-anywheresoftware.b4a.objects.LabelWrapper _f = null;
-anywheresoftware.b4a.objects.LabelWrapper _ff = null;
-anywheresoftware.b4a.objects.LabelWrapper _note_click_lbl1 = null;
-anywheresoftware.b4a.objects.LabelWrapper _note_click_lbl2 = null;
+anywheresoftware.b4a.objects.LabelWrapper _label = null;
+anywheresoftware.b4a.objects.LabelWrapper _secondlabel = null;
 try {
 // A failed open is only recorded as the last exception; the queries in loadrasp and loadnote will
 // then fail instead.
@@ -272,15 +270,13 @@ _sql.Initialize(File.getDirInternal(),"main.db",Common.True);
 			processBA.setLastException(e3);
  };
 mostCurrent._activity.LoadLayout("rnote",mostCurrent.activityBA);
-_f = new anywheresoftware.b4a.objects.LabelWrapper();
-_ff = new anywheresoftware.b4a.objects.LabelWrapper();
 // The two line item labels are styled once here; every item added later to the list uses them.
-_note_click_lbl1 = mostCurrent._note.getTwoLinesLayout().Label;
-_note_click_lbl2 = mostCurrent._note.getTwoLinesLayout().SecondLabel;
-_note_click_lbl1.setTextColor(Colors.Yellow);
-_note_click_lbl1.setTextSize((float) (14));
-_note_click_lbl2.setTextColor(Colors.White);
-_note_click_lbl2.setTextSize((float) (18));
+_label = mostCurrent._note.getTwoLinesLayout().Label;
+_secondlabel = mostCurrent._note.getTwoLinesLayout().SecondLabel;
+_label.setTextColor(Colors.Yellow);
+_label.setTextSize((float) (14));
+_secondlabel.setTextColor(Colors.White);
+_secondlabel.setTextSize((float) (18));
 // loadrasp must run before loadnote because it fills _ui with the day table names that loadnote
 // queries.
 _loadrasp();
