@@ -38,7 +38,7 @@ public static float _starty = 0f;
 public static int _slidingduration = 0;
 public static String _now = "";
 public static int _ani = 0;
-public static String[] _ui = null;
+public static String[] _daytables = null;
 public obnevo.schoolshed.widget.slidingpanels._slidingdata _sds = null;
 public anywheresoftware.b4a.objects.PanelWrapper _notes = null;
 public anywheresoftware.b4a.objects.ListViewWrapper _note = null;
@@ -277,7 +277,7 @@ _label.setTextColor(Colors.Yellow);
 _label.setTextSize((float) (14));
 _secondlabel.setTextColor(Colors.White);
 _secondlabel.setTextSize((float) (18));
-// loadrasp must run before loadnote because it fills _ui with the day table names that loadnote
+// loadrasp must run before loadnote because it fills _daytables with the day table names that loadnote
 // queries.
 _loadrasp();
 _loadnote();
@@ -380,8 +380,8 @@ mostCurrent._notes = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._note = new anywheresoftware.b4a.objects.ListViewWrapper();
 _ani = 0;
 // Six entries, one per school day, Monday to Saturday; they are filled in loadrasp.
-_ui = new String[(int) (6)];
-java.util.Arrays.fill(_ui,"");
+_daytables = new String[(int) (6)];
+java.util.Arrays.fill(_daytables,"");
 mostCurrent._label2 = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._dop = new anywheresoftware.b4a.objects.PanelWrapper();
 return "";
@@ -420,15 +420,15 @@ final int limit3 = (int) (7);
 _e = (int) (0) ;
 for (;(step3 > 0 && _e <= limit3) || (step3 < 0 && _e >= limit3) ;_e = ((int)(0 + _e + step3))  ) {
 _ee = "";
-// Table names cannot be bound as parameters, so the day code from _ui is joined into the SQL; only
+// Table names cannot be bound as parameters, so the day code from _daytables is joined into the SQL; only
 // the Id is bound. Ids run 1 to 8, one per lesson slot.
-_ee = _sql.ExecQuerySingleResult2("SELECT Notes FROM "+_ui[_i2]+" WHERE Id = ?",new String[]{BA.NumberToString(_e+1)});
+_ee = _sql.ExecQuerySingleResult2("SELECT Notes FROM "+_daytables[_i2]+" WHERE Id = ?",new String[]{BA.NumberToString(_e+1)});
 // Notes of two characters or fewer count as empty and are skipped. A missing row gives no usable
 // string here, so every day table needs all eight Ids.
 if (_ee.length()>2) { 
 // The item shows the lesson name with the day code in upper case, e.g. "Math (MON)", and passes
 // the note text as the value for note_itemclick.
-mostCurrent._note.AddTwoLines2(_sql.ExecQuerySingleResult2("SELECT Lesson FROM "+_ui[_i2]+" WHERE Id = ?",new String[]{BA.NumberToString(_e+1)})+" ("+_ui[_i2].toUpperCase()+")",_ee,(Object)(_ee));
+mostCurrent._note.AddTwoLines2(_sql.ExecQuerySingleResult2("SELECT Lesson FROM "+_daytables[_i2]+" WHERE Id = ?",new String[]{BA.NumberToString(_e+1)})+" ("+_daytables[_i2].toUpperCase()+")",_ee,(Object)(_ee));
  };
  }
 };
@@ -455,12 +455,12 @@ _d[(int) (2)] = "Среда";
 _d[(int) (3)] = "Четверг";
 _d[(int) (4)] = "Пятница";
 _d[(int) (5)] = "Суббота";
-_ui[(int) (0)] = "mon";
-_ui[(int) (1)] = "tue";
-_ui[(int) (2)] = "wed";
-_ui[(int) (3)] = "thu";
-_ui[(int) (4)] = "fri";
-_ui[(int) (5)] = "sat";
+_daytables[(int) (0)] = "mon";
+_daytables[(int) (1)] = "tue";
+_daytables[(int) (2)] = "wed";
+_daytables[(int) (3)] = "thu";
+_daytables[(int) (4)] = "fri";
+_daytables[(int) (5)] = "sat";
 _pan = new anywheresoftware.b4a.objects.PanelWrapper[(int) (6)];
 {
 int d0 = _pan.length;
@@ -502,7 +502,7 @@ _u = (int) (0) ;
 for (;(step16 > 0 && _u <= limit16) || (step16 < 0 && _u >= limit16) ;_u = ((int)(0 + _u + step16))  ) {
 _lesson = new anywheresoftware.b4a.objects.LabelWrapper();
 _lesson.Initialize(mostCurrent.activityBA,"");
-_lesson.setText((Object)(_sql.ExecQuerySingleResult2("SELECT Lesson FROM "+_ui[_i]+" WHERE Id = ?",new String[]{BA.NumberToString(_u+1)})));
+_lesson.setText((Object)(_sql.ExecQuerySingleResult2("SELECT Lesson FROM "+_daytables[_i]+" WHERE Id = ?",new String[]{BA.NumberToString(_u+1)})));
 _lesson.setTextSize((float) (20));
 _lesson.setTextColor(Colors.White);
 _pan[_i].AddView((android.view.View)(_lesson.getObject()),Common.PerXToCurrent((float) (10),mostCurrent.activityBA),Common.PerYToCurrent((float) (1),mostCurrent.activityBA)*_e,Common.PerXToCurrent((float) (60),mostCurrent.activityBA),Common.DipToCurrent((int) (30)));
