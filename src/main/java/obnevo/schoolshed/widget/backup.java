@@ -46,11 +46,11 @@ public anywheresoftware.b4a.objects.LabelWrapper _dat = null;
 public anywheresoftware.b4a.objects.LabelWrapper _tipp = null;
 public anywheresoftware.b4a.objects.PanelWrapper _rest = null;
 public static int _rety = 0;
-public static boolean _s1 = false;
-public static boolean _s2 = false;
-public static boolean _s3 = false;
-public static boolean _sq1 = false;
-public static boolean _sq2 = false;
+public static boolean _nextlessonran = false;
+public static boolean _nowlessonran = false;
+public static boolean _doublelessonran = false;
+public static boolean _mainsqlclosed = false;
+public static boolean _raspsqlclosed = false;
 public obnevo.schoolshed.widget.main _main = null;
 public obnevo.schoolshed.widget.nextlesson _nextlesson = null;
 public obnevo.schoolshed.widget.dbutils _dbutils = null;
@@ -268,11 +268,11 @@ return "";
 public static String  _basedet() throws Exception{
 if (mostCurrent._main._sql.IsInitialized()) { 
 mostCurrent._main._sql.Close();
-_sq1 = anywheresoftware.b4a.keywords.Common.True;
+_mainsqlclosed = anywheresoftware.b4a.keywords.Common.True;
  };
 if (mostCurrent._rasp._sql.IsInitialized()) { 
 mostCurrent._rasp._sql.Close();
-_sq2 = anywheresoftware.b4a.keywords.Common.True;
+_raspsqlclosed = anywheresoftware.b4a.keywords.Common.True;
  };
 return "";
 }
@@ -334,11 +334,11 @@ mostCurrent._dat = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._tipp = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._rest = new anywheresoftware.b4a.objects.PanelWrapper();
 _rety = 0;
-_s1 = false;
-_s2 = false;
-_s3 = false;
-_sq1 = false;
-_sq2 = false;
+_nextlessonran = false;
+_nowlessonran = false;
+_doublelessonran = false;
+_mainsqlclosed = false;
+_raspsqlclosed = false;
 return "";
 }
 public static String  _n1_click() throws Exception{
@@ -424,11 +424,11 @@ mostCurrent._n3.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 public static String  _oke_click() throws Exception{
-_s1 = anywheresoftware.b4a.keywords.Common.False;
-_s2 = anywheresoftware.b4a.keywords.Common.False;
-_s3 = anywheresoftware.b4a.keywords.Common.False;
-_sq1 = anywheresoftware.b4a.keywords.Common.False;
-_sq2 = anywheresoftware.b4a.keywords.Common.False;
+_nextlessonran = anywheresoftware.b4a.keywords.Common.False;
+_nowlessonran = anywheresoftware.b4a.keywords.Common.False;
+_doublelessonran = anywheresoftware.b4a.keywords.Common.False;
+_mainsqlclosed = anywheresoftware.b4a.keywords.Common.False;
+_raspsqlclosed = anywheresoftware.b4a.keywords.Common.False;
 _stoservice();
 _basedet();
 if (_rety==1) { 
@@ -488,17 +488,17 @@ anywheresoftware.b4a.objects.collections.List _states = null;
 _states = new anywheresoftware.b4a.objects.collections.List();
 _states.Initialize();
 // one line per service: "1" if it was running before the restore
-if (_s1==anywheresoftware.b4a.keywords.Common.True) { 
+if (_nextlessonran==anywheresoftware.b4a.keywords.Common.True) { 
 _states.Add((Object)("1"));
 }else {
 _states.Add((Object)("0"));
 };
-if (_s2==anywheresoftware.b4a.keywords.Common.True) { 
+if (_nowlessonran==anywheresoftware.b4a.keywords.Common.True) { 
 _states.Add((Object)("1"));
 }else {
 _states.Add((Object)("0"));
 };
-if (_s3==anywheresoftware.b4a.keywords.Common.True) { 
+if (_doublelessonran==anywheresoftware.b4a.keywords.Common.True) { 
 _states.Add((Object)("1"));
 }else {
 _states.Add((Object)("0"));
@@ -509,12 +509,12 @@ return "";
 public static String  _stoservice() throws Exception{
 if (anywheresoftware.b4a.keywords.Common.IsPaused(mostCurrent.activityBA,(Object)(mostCurrent._nextlesson.getObject()))==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._nextlesson.getObject()));
-_s1 = anywheresoftware.b4a.keywords.Common.True;};
+_nextlessonran = anywheresoftware.b4a.keywords.Common.True;};
 if (anywheresoftware.b4a.keywords.Common.IsPaused(mostCurrent.activityBA,(Object)(mostCurrent._nowlesson.getObject()))==anywheresoftware.b4a.keywords.Common.False) { 
-_s2 = anywheresoftware.b4a.keywords.Common.True;
+_nowlessonran = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._nowlesson.getObject()));};
 if (anywheresoftware.b4a.keywords.Common.IsPaused(mostCurrent.activityBA,(Object)(mostCurrent._doublelesson.getObject()))==anywheresoftware.b4a.keywords.Common.False) { 
-_s3 = anywheresoftware.b4a.keywords.Common.True;
+_doublelessonran = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._doublelesson.getObject()));};
 return "";
 }
