@@ -213,8 +213,6 @@ public class main extends Activity implements B4AActivity{
 		super.onResume();
         mostCurrent = this;
         anywheresoftware.b4a.Msgbox.isDismissing = false;
-        // activityBA is null during activity create, which waits for AfterLayout. That path raises
-        // resume itself.
         if (activityBA != null) { //will be null during activity create (which waits for AfterLayout).
         	ResumeMessage rm = new ResumeMessage(mostCurrent);
         	BA.handler.post(rm);
