@@ -163,10 +163,10 @@ _vyh = Common.True;
 _vyh = Common.False;
  };
  // Reload the day's schedule when the day changed or a reload was requested
-if (!(_dp).equals(_d) || doublelesson.mostCurrent._main._pb || _startme) { 
+if (!(_dp).equals(_d) || doublelesson.mostCurrent._main._datachanged || _startme) { 
 Common.File.WriteString(Common.File.getDirInternal(),"day",_dp);
 _updateday();
-doublelesson.mostCurrent._main._pb = Common.False;
+doublelesson.mostCurrent._main._datachanged = Common.False;
 _startme = Common.False;
  };
 // A failed load shows only "Введите уроки", in the day-off view.

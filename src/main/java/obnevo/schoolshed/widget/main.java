@@ -246,7 +246,7 @@ public class main extends Activity implements B4AActivity{
 public anywheresoftware.b4a.keywords.Common __c = null;
 public static String _t = "";
 public static anywheresoftware.b4a.sql.SQL _sql = null;
-public static boolean _pb = false;
+public static boolean _datachanged = false;
 public static anywheresoftware.b4a.objects.Timer _tmranimation = null;
 public static int _currentpanelbeforepaused = 0;
 public static float _startx = 0f;
@@ -545,7 +545,7 @@ _fi = "fri";};
 if ((mostCurrent._spinner1.getSelectedItem()).equals("Суббота")) { 
 _fi = "sat";};
 _add();
-_pb = anywheresoftware.b4a.keywords.Common.True;
+_datachanged = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.Msgbox("Расписание успешно изменено!","Готово",mostCurrent.activityBA);
 _restartservice();
 return "";
@@ -836,7 +836,7 @@ return "";
 public static String  _process_globals() throws Exception{
 _t = "";
 _sql = new anywheresoftware.b4a.sql.SQL();
-_pb = false;
+_datachanged = false;
 _tmranimation = new anywheresoftware.b4a.objects.Timer();
 _currentpanelbeforepaused = 0;
 return "";
@@ -1006,7 +1006,7 @@ dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","ec",(Object)(_hour),_
 dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","em",(Object)(_minute),_m);
  }
 };
-_pb = anywheresoftware.b4a.keywords.Common.True;
+_datachanged = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.Msgbox("Звонки успешно изменены!","Готово",mostCurrent.activityBA);
  };
 // This runs on both branches, so the services are restarted even when validation failed and
@@ -1031,7 +1031,7 @@ dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","nc",(Object)(mostCurr
 dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","nm",(Object)(mostCurrent._r2.getText()),_m);
 dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","ec",(Object)(mostCurrent._r3.getText()),_m);
 dbutils._updaterecord(mostCurrent.activityBA,_sql,"bells","em",(Object)(mostCurrent._r4.getText()),_m);
-_pb = anywheresoftware.b4a.keywords.Common.True;
+_datachanged = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.Msgbox("Звонки успешно изменены","Готово",mostCurrent.activityBA);
 _restartservice();
 return "";

@@ -144,12 +144,12 @@ _vyh = Common.True;
 _vyh = Common.False;
  };
 // Reload the timetable when the day changed or a reload was requested.
-if ((_dp).equals(_d) == false || mostCurrent._main._pb || _startme) { 
+if ((_dp).equals(_d) == false || mostCurrent._main._datachanged || _startme) { 
 // The new day is stored before _updateday runs. A load that fails clears _dataok, and _startme then
 // makes the next start load again.
 Common.File.WriteString(Common.File.getDirInternal(),"day",_dp);
 _updateday();
-mostCurrent._main._pb = Common.False;
+mostCurrent._main._datachanged = Common.False;
 _startme = _dataok==Common.False;
  };
 if (_vyh==Common.False && _dataok) {

@@ -152,10 +152,10 @@ _vyh = true;
 _vyh = false;
  };
 // Reload the day's lessons when the stored day changed, a reload was requested, or the service just started
-if (!(_dp).equals(_d) || main._pb || _startme) { 
+if (!(_dp).equals(_d) || main._datachanged || _startme) { 
 File.WriteString(File.getDirInternal(),"day",_dp);
 _updateday();
-main._pb = false;
+main._datachanged = false;
 // A failed load is tried again on the next start.
 _startme = !_dataok;
  };

@@ -78,7 +78,7 @@ public class EditorTest extends AppHost {
 		}
 		click(v(m, "button1"));
 		assertEquals("Расписание успешно изменено!", msg());
-		assertTrue(main._pb);
+		assertTrue(main._datachanged);
 		assertEquals(Arrays.asList("1|L1|N1", "2|L2|N2", "3|L3|N3", "4|L4|N4", "5|L5|N5", "6|L6|N6", "7|L7|N7", "8|L8|N8"),
 				rows("SELECT Id, Lesson, Notes FROM tue ORDER BY Id"));
 		assertEquals(8, rows("SELECT * FROM mon WHERE Lesson = ' '").size());
