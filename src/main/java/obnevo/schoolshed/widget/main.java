@@ -691,6 +691,12 @@ mostCurrent._sds.currentPanel = (int) (_currentpanelbeforepaused-1);
 _changepanel(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
+/**
+ * True when one of the four fields is empty or holds a space, so that it can't be read as a number.
+ */
+public static boolean  _fieldmissing(anywheresoftware.b4a.objects.EditTextWrapper _f1,anywheresoftware.b4a.objects.EditTextWrapper _f2,anywheresoftware.b4a.objects.EditTextWrapper _f3,anywheresoftware.b4a.objects.EditTextWrapper _f4) throws Exception{
+return _f1.getText().length()==0 || _f2.getText().length()==0 || _f3.getText().length()==0 || _f4.getText().length()==0 || _f1.getText().contains(" ") || _f2.getText().contains(" ") || _f3.getText().contains(" ") || _f4.getText().contains(" ");
+}
 public static String  _globals() throws Exception{
 mostCurrent._sds = new obnevo.schoolshed.widget.slidingpanels._slidingdata();
 _startx = 0f;
@@ -948,7 +954,7 @@ int _i = 0;
 int _breaklength = 0;
 // Every one of the four fields must be non-empty and space-free before anything is parsed. _cint
 // would otherwise throw on text that is not a number.
-if (mostCurrent._c1.getText().length()==0 || mostCurrent._c2.getText().length()==0 || mostCurrent._c3.getText().length()==0 || mostCurrent._c4.getText().length()==0 || mostCurrent._c1.getText().contains(" ") || mostCurrent._c2.getText().contains(" ") || mostCurrent._c3.getText().contains(" ") || mostCurrent._c4.getText().contains(" ")) { 
+if (_fieldmissing(mostCurrent._c1,mostCurrent._c2,mostCurrent._c3,mostCurrent._c4)) { 
 anywheresoftware.b4a.keywords.Common.Msgbox("Не заполнено одно из полей","Внимание!",mostCurrent.activityBA);
  }else {
 _hour = 0;
@@ -1023,7 +1029,7 @@ _m.Put((Object)("Id"),(Object)(_ur));
 // The raw field text is stored here, unlike _savu_click, which stores ints. The *_textchanged
 // handlers limit each field to two characters. As in _savu_click, every field must be non-empty and
 // space-free: the widgets parse these values.
-if (mostCurrent._r1.getText().length()==0 || mostCurrent._r2.getText().length()==0 || mostCurrent._r3.getText().length()==0 || mostCurrent._r4.getText().length()==0 || mostCurrent._r1.getText().contains(" ") || mostCurrent._r2.getText().contains(" ") || mostCurrent._r3.getText().contains(" ") || mostCurrent._r4.getText().contains(" ")) { 
+if (_fieldmissing(mostCurrent._r1,mostCurrent._r2,mostCurrent._r3,mostCurrent._r4)) { 
 anywheresoftware.b4a.keywords.Common.Msgbox("Не заполнено одно из полей","Внимание!",mostCurrent.activityBA);
 return "";
 };
